@@ -1,0 +1,277 @@
+package br.com.rensavik.falloutshelterbackup;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.rensavik.falloutshelterbackup.application.backups.BackupsActivity;
+import br.com.rensavik.falloutshelterbackup.application.vaults.VaultActivity;
+import br.com.rensavik.falloutshelterbackup.business.GameFiles;
+import br.com.rensavik.falloutshelterbackup.model.Vault;
+import br.com.rensavik.falloutshelterbackup.utils.DateUtils;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The vault and backups screens, driven through their views and dialogs as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupsTest {
+
+    static final long SAVE_TIME = 1700000000000L;
+    static final long HOUR = 3600000L;
+    static final int[] CARDS = {R.id.card_vault_1, R.id.card_vault_2, R.id.card_vault_3};
+    static final String DENIED = "WRITE_EXTERNAL_STORAGE permission denied";
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GameFiles.getFalloutShelterFolder().mkdirs();
+    }
+
+    @After
+    public void forgetHelper() {
+        // OpenHelperManager is static and outlives each test's application.
+        OpenHelperManager.setHelper(null);
+    }
+
+    void grant() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+    }
+
+    static File writeSave(Vault vault, String text, long time) throws IOException {
+        File save = new File(GameFiles.getFalloutShelterFolder(), vault.saveFilename);
+        Files.write(save.toPath(), text.getBytes());
+        save.setLastModified(time);
+        return save;
+    }
+
+    static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    static VaultActivity startVaults() {
+        return Robolectric.buildActivity(VaultActivity.class).setup().get();
+    }
+
+    static String status(VaultActivity vaults, Vault vault) {
+        View card = vaults.findViewById(CARDS[vault.ordinal()]);
+        return ((TextView) card.findViewById(R.id.vault_status)).getText().toString();
+    }
+
+    static Intent clickCard(Vault vault) {
+        VaultActivity vaults = startVaults();
+        vaults.findViewById(CARDS[vault.ordinal()]).performClick();
+        return shadowOf(vaults).getNextStartedActivity();
+    }
+
+    static BackupsActivity openBackups(Vault vault) {
+        return Robolectric.buildActivity(BackupsActivity.class, clickCard(vault)).setup().get();
+    }
+
+    static View backupButton(BackupsActivity backups) {
+        return backups.findViewById(R.id.backup_button);
+    }
+
+    static ListView list(BackupsActivity backups) {
+        return backups.findViewById(android.R.id.list);
+    }
+
+    /** Two backups of vault 1: "first" saved at SAVE_TIME, then "second" an hour later. */
+    BackupsActivity twoBackups() throws IOException {
+        grant();
+        writeSave(Vault.VAULT_1, "first", SAVE_TIME);
+        backupButton(openBackups(Vault.VAULT_1)).performClick();
+        writeSave(Vault.VAULT_1, "second", SAVE_TIME + HOUR);
+        BackupsActivity backups = openBackups(Vault.VAULT_1);
+        backupButton(backups).performClick();
+        return backups;
+    }
+
+    static void chooseFromItemMenu(BackupsActivity backups, int position, int entry) {
+        ListView list = list(backups);
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, entry, entry);
+    }
+
+    static void clickRowRestore(BackupsActivity backups, int position) {
+        ListView list = list(backups);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.button_restore).performClick();
+    }
+
+    static void confirmRestore() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    static File backupFile(long id) {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), id + ".fsb");
+    }
+
+    @Test
+    public void vaultCardsShowEachStatusRefreshedOnStart() throws IOException {
+        grant();
+        writeSave(Vault.VAULT_1, "one", SAVE_TIME);
+        writeSave(Vault.VAULT_2, "two", SAVE_TIME);
+        writeSave(Vault.VAULT_3, "three", SAVE_TIME);
+        backupButton(openBackups(Vault.VAULT_2)).performClick();
+        backupButton(openBackups(Vault.VAULT_3)).performClick();
+        writeSave(Vault.VAULT_3, "three, later", SAVE_TIME + 5 * HOUR + 1);
+
+        VaultActivity vaults = startVaults();
+        assertEquals("No backup yet", status(vaults, Vault.VAULT_1));
+        assertEquals("Backup up to date", status(vaults, Vault.VAULT_2));
+        assertEquals("Backup 5 hours older than the save", status(vaults, Vault.VAULT_3));
+    }
+
+    @Test
+    public void vaultScreenAsksForStoragePermissionAndToastsTheAnswer() {
+        VaultActivity vaults = startVaults();
+        assertEquals(1, shadowOf(vaults).getLastRequestedPermission().requestCode);
+        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(vaults).getLastRequestedPermission().requestedPermissions[0]);
+
+        vaults.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Nope!", ShadowToast.getTextOfLatestToast());
+        grant();
+        vaults.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(":)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutPermissionBackupRestoreAndDeleteOnlyToastTheDenial() throws IOException {
+        File save = writeSave(Vault.VAULT_2, "kept", SAVE_TIME);
+        BackupsActivity backups = openBackups(Vault.VAULT_2);
+        backupButton(backups).performClick();
+        assertTrue(ShadowToast.showedToast(DENIED));
+        assertEquals(0, list(backups).getCount());
+        assertEquals(0, app.getFilesDir().list().length);
+
+        grant();
+        backupButton(openBackups(Vault.VAULT_2)).performClick();
+        Files.write(save.toPath(), "newer".getBytes());
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        ShadowToast.reset();
+        backups = openBackups(Vault.VAULT_2);
+        clickRowRestore(backups, 0);
+        confirmRestore();
+        assertTrue(ShadowToast.showedToast(DENIED));
+        assertEquals("newer", read(save));
+
+        ShadowToast.reset();
+        backups = openBackups(Vault.VAULT_2);
+        long id = list(backups).getAdapter().getItemId(0);
+        chooseFromItemMenu(backups, 0, 1);
+        assertTrue(ShadowToast.showedToast(DENIED));
+        assertTrue(backupFile(id).exists());
+        assertEquals(1, list(openBackups(Vault.VAULT_2)).getCount());
+    }
+
+    @Test
+    public void cardOpensItsVaultsBackupsWhichUpClosesAndRecreationKeeps() {
+        ActivityController<BackupsActivity> screen =
+                Robolectric.buildActivity(BackupsActivity.class, clickCard(Vault.VAULT_3)).setup();
+        assertEquals("Vault 3", screen.get().getSupportActionBar().getTitle().toString());
+
+        screen.recreate();
+        assertEquals("Vault 3", screen.get().getSupportActionBar().getTitle().toString());
+
+        assertTrue(shadowOf(screen.get()).clickMenuItem(android.R.id.home));
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void backupsScreenShowsLastSaveOrEmptyMessageAndTheButtonOnlyForANewerSave() throws IOException {
+        BackupsActivity empty = openBackups(Vault.VAULT_1);
+        assertEquals("No save found", ((TextView) empty.findViewById(R.id.last_save)).getText().toString());
+        assertEquals(View.VISIBLE, empty.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(View.INVISIBLE, backupButton(empty).getVisibility());
+
+        writeSave(Vault.VAULT_1, "save", SAVE_TIME);
+        BackupsActivity backups = openBackups(Vault.VAULT_1);
+        assertEquals(DateUtils.formatDateTime(app, new Date(SAVE_TIME)),
+                ((TextView) backups.findViewById(R.id.last_save)).getText().toString());
+        assertEquals(View.VISIBLE, backupButton(backups).getVisibility());
+    }
+
+    @Test
+    public void backupButtonCopiesTheSaveAndListsIt() throws IOException {
+        grant();
+        writeSave(Vault.VAULT_2, "vault two", SAVE_TIME);
+        BackupsActivity backups = openBackups(Vault.VAULT_2);
+
+        backupButton(backups).performClick();
+
+        ListView list = list(backups);
+        assertEquals(1, list.getCount());
+        assertEquals("vault two", read(backupFile(list.getAdapter().getItemId(0))));
+        assertEquals(View.GONE, backups.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(View.INVISIBLE, backupButton(backups).getVisibility());
+    }
+
+    @Test
+    public void restoreFromRowButtonOrItemMenuWritesTheChosenBackupBack() throws IOException {
+        BackupsActivity backups = twoBackups();
+        File save = GameFiles.getSave(app, Vault.VAULT_1);
+
+        clickRowRestore(backups, 1);
+        confirmRestore();
+        assertEquals("first", read(save));
+        assertEquals("Backup restored", ShadowToast.getTextOfLatestToast());
+        assertTrue(backups.isFinishing());
+
+        backups = openBackups(Vault.VAULT_1);
+        chooseFromItemMenu(backups, 0, 0);
+        confirmRestore();
+        assertEquals("second", read(save));
+        assertEquals("Backup restored", ShadowToast.getTextOfLatestToast());
+        assertTrue(backups.isFinishing());
+    }
+
+    @Test
+    public void deleteFromItemMenuRemovesThatBackupOnly() throws IOException {
+        BackupsActivity backups = twoBackups();
+        ListView list = list(backups);
+        long newest = list.getAdapter().getItemId(0);
+        long oldest = list.getAdapter().getItemId(1);
+
+        chooseFromItemMenu(backups, 0, 1);
+
+        assertEquals("Backup deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(backupFile(newest).exists());
+        assertTrue(backupFile(oldest).exists());
+        assertEquals(1, list.getCount());
+        assertEquals(oldest, list.getAdapter().getItemId(0));
+        assertEquals(View.VISIBLE, backupButton(backups).getVisibility());
+    }
+}
