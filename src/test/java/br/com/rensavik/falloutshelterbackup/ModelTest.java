@@ -15,19 +15,10 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ModelTest {
-
-    @After
-    public void forgetHelper() {
-        OpenHelperManager.setHelper(null);
-    }
+public class ModelTest extends ScreenTest {
 
     static Backup backup(Backup.BackupDao dao, Vault vault, long backupTime) {
         Backup backup = new Backup();

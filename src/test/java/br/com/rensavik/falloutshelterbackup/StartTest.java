@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import br.com.rensavik.falloutshelterbackup.application.MainActivity;
 import br.com.rensavik.falloutshelterbackup.application.vaults.VaultActivity;
+import br.com.rensavik.falloutshelterbackup.model.Vault;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ScreenTest {
 
     @Test
     public void mainActivityOpensTheVaultScreenAndCloses() {
@@ -26,12 +24,10 @@ public class StartTest {
         assertTrue(main.isFinishing());
 
         VaultActivity vaults = Robolectric.buildActivity(VaultActivity.class, started).setup().get();
-        int[] cards = {R.id.card_vault_1, R.id.card_vault_2, R.id.card_vault_3};
-        for (int i = 0; i < cards.length; i++) {
-            TextView name = vaults.findViewById(cards[i]).findViewById(R.id.vault_name);
-            TextView status = vaults.findViewById(cards[i]).findViewById(R.id.vault_status);
-            assertEquals("Vault " + (i + 1), name.getText().toString());
-            assertEquals("No save found", status.getText().toString());
+        for (Vault vault : Vault.values()) {
+            TextView name = vaults.findViewById(CARDS[vault.ordinal()]).findViewById(R.id.vault_name);
+            assertEquals("Vault " + vault.number, name.getText().toString());
+            assertEquals("No save found", status(vaults, vault));
         }
     }
 }

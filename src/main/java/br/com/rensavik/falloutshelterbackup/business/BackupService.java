@@ -149,7 +149,7 @@ public class BackupService {
             // more top-level entry under its own file name.
             ZipUtil.pack(activity.getFilesDir(), zipFile);
 
-            File appDbFile = new File("/data/data/br.com.rensavik.falloutshelterbackup/databases", CONST_APP_DB_NAME);
+            File appDbFile = activity.getDatabasePath(CONST_APP_DB_NAME);
 
             ZipUtil.addEntry(zipFile, appDbFile.getName() , appDbFile);
 
@@ -185,10 +185,11 @@ public class BackupService {
         OpenHelperManager.releaseHelper();
 
         File appDBBackupFile = new File(activity.getFilesDir(), CONST_APP_DB_NAME);
-        File appDbFile = new File("/data/data/br.com.rensavik.falloutshelterbackup/databases", CONST_APP_DB_NAME);
+        File appDbFile = activity.getDatabasePath(CONST_APP_DB_NAME);
 
         try {
             FileUtils.copyFile(appDBBackupFile, appDbFile);
+            appDBBackupFile.delete();
             activity.recreate();
         } catch (Exception e) {
             Log.e(TAG, "Import Error", e);
