@@ -13,15 +13,20 @@ import br.com.rensavik.falloutshelterbackup.application.vaults.VaultActivity;
 import br.com.rensavik.falloutshelterbackup.business.BackupService;
 import br.com.rensavik.falloutshelterbackup.business.GameFiles;
 import br.com.rensavik.falloutshelterbackup.model.Vault;
+import br.com.rensavik.falloutshelterbackup.application.backups.BackupsActivity;
 import br.com.rensavik.infra.database.DBConfig;
+import br.com.rensavik.infra.database.DBHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.io.File;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.zeroturnaround.zip.ByteSource;
 import org.zeroturnaround.zip.ZipEntrySource;
@@ -101,6 +106,26 @@ public class VaultMenuTest extends ScreenTest {
 
         assertTrue(new File(app.getFilesDir(), "inside.fsb").exists());
         assertFalse(new File(app.getFilesDir().getParentFile(), "x").exists());
+    }
+
+    @Test
+    public void importClosesTheDatabaseBeforeReplacingItAfterBackupsAndDeletes() throws IOException {
+        grant();
+        writeSave(Vault.VAULT_1, "save", SAVE_TIME);
+        VaultActivity vaults = startVaults();
+        vaults.findViewById(CARDS[0]).performClick();
+        ActivityController<BackupsActivity> backups =
+                Robolectric.buildActivity(BackupsActivity.class, shadowOf(vaults).getNextStartedActivity()).setup();
+        backupButton(backups.get()).performClick();
+        chooseFromItemMenu(backups.get(), 0, 1);
+        backups.pause().stop().destroy();
+        DBHelper helper = OpenHelperManager.getHelper(app, DBHelper.class);
+        OpenHelperManager.releaseHelper();
+
+        File zip = new File(GameFiles.getFalloutShelterFolder(), "backup.zip");
+        ZipUtil.pack(new ZipEntrySource[]{new ByteSource("a.fsb", new byte[1])}, zip);
+        BackupService.importFile(vaults, zip);
+        assertFalse(helper.isOpen());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class BackupService {
 
         }
 
+        OpenHelperManager.releaseHelper();
         return hasBackup;
 
     }
@@ -131,7 +132,7 @@ public class BackupService {
             backup.delete();
             backupDao.deleteById(id);
         }
-
+        OpenHelperManager.releaseHelper();
 
     }
 
