@@ -15,12 +15,10 @@ public class Card {
         void onClick(Card card, View view);
     }
 
-    protected final Context mContext;
     private final int mInnerLayout;
     private OnCardClickListener mOnClickListener;
 
     public Card(Context context, int innerLayout) {
-        this.mContext = context;
         this.mInnerLayout = innerLayout;
     }
 

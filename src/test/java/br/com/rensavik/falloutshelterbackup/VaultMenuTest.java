@@ -9,11 +9,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import br.com.rensavik.falloutshelterbackup.application.backups.BackupsActivity;
 import br.com.rensavik.falloutshelterbackup.application.vaults.VaultActivity;
 import br.com.rensavik.falloutshelterbackup.business.BackupService;
 import br.com.rensavik.falloutshelterbackup.business.GameFiles;
 import br.com.rensavik.falloutshelterbackup.model.Vault;
-import br.com.rensavik.falloutshelterbackup.application.backups.BackupsActivity;
 import br.com.rensavik.infra.database.DBConfig;
 import br.com.rensavik.infra.database.DBHelper;
 
