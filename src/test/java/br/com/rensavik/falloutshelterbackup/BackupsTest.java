@@ -91,14 +91,14 @@ public class BackupsTest extends ScreenTest {
         backups = openBackups(Vault.VAULT_2);
         clickRowRestore(backups, 0);
         confirmRestore();
-        assertTrue(ShadowToast.showedToast(DENIED));
+        assertEquals(DENIED, ShadowToast.getTextOfLatestToast());
         assertEquals("newer", read(save));
 
         ShadowToast.reset();
         backups = openBackups(Vault.VAULT_2);
         long id = list(backups).getAdapter().getItemId(0);
         chooseFromItemMenu(backups, 0, 1);
-        assertTrue(ShadowToast.showedToast(DENIED));
+        assertEquals(DENIED, ShadowToast.getTextOfLatestToast());
         assertTrue(backupFile(id).exists());
         assertEquals(1, list(openBackups(Vault.VAULT_2)).getCount());
     }
@@ -162,6 +162,13 @@ public class BackupsTest extends ScreenTest {
         assertEquals("second", read(save));
         assertEquals("Backup restored", ShadowToast.getTextOfLatestToast());
         assertTrue(backups.isFinishing());
+
+        backups = openBackups(Vault.VAULT_1);
+        save.delete();
+        GameFiles.getFalloutShelterFolder().delete();
+        clickRowRestore(backups, 0);
+        confirmRestore();
+        assertEquals("Restore failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.zeroturnaround.zip.ByteSource;
 import org.zeroturnaround.zip.ZipEntrySource;
 import org.zeroturnaround.zip.ZipUtil;
@@ -96,6 +97,13 @@ public class VaultMenuTest extends ScreenTest {
     }
 
     @Test
+    public void exportWithNothingStoredSaysItFailed() {
+        grant();
+        BackupService.exportFile(startVaults(), Environment.getExternalStorageDirectory());
+        assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void importSkipsEntriesThatWouldLandOutsideAppStorage() throws IOException {
         grant();
         File zip = new File(GameFiles.getFalloutShelterFolder(), "evil.zip");
@@ -126,6 +134,9 @@ public class VaultMenuTest extends ScreenTest {
         ZipUtil.pack(new ZipEntrySource[]{new ByteSource("a.fsb", new byte[1])}, zip);
         BackupService.importFile(vaults, zip);
         assertFalse(helper.isOpen());
+        assertEquals("Import failed", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vaults.isDestroyed());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.util.Log;
+import android.widget.Toast;
 
+import br.com.rensavik.falloutshelterbackup.R;
 import br.com.rensavik.falloutshelterbackup.model.Backup;
 import br.com.rensavik.falloutshelterbackup.model.SaveStatus;
 import br.com.rensavik.falloutshelterbackup.model.Vault;
@@ -88,11 +90,13 @@ public class BackupService {
 
     }
 
-    public static void restore(Activity ctx, Vault vault , long id){
+    public static boolean restore(Activity ctx, Vault vault , long id){
+
+        boolean restored = false;
 
         if(!PermissionUtils.check(ctx)){
             PermissionUtils.messagePermissionDenied(ctx);
-            return;
+            return restored;
         }
 
         File backup = BackupFiles.getBackup(ctx , id);
@@ -108,19 +112,22 @@ public class BackupService {
 
                 FileOutputStream out = new FileOutputStream(saveFile);
                 CopyUtils.copy(backup,  out);
+                restored = true;
 
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Log.e(TAG, "Backup Error", e);
+                Toast.makeText(ctx, R.string.toast_restore_failed, Toast.LENGTH_SHORT).show();
             }
 
         }
 
+        return restored;
     }
 
-    public static void delete(Activity ctx, long id){
+    public static boolean delete(Activity ctx, long id){
         if(!PermissionUtils.check(ctx)){
             PermissionUtils.messagePermissionDenied(ctx);
-            return;
+            return false;
         }
 
         DBHelper dbHelper = OpenHelperManager.getHelper(ctx, DBHelper.class);
@@ -133,6 +140,7 @@ public class BackupService {
             backupDao.deleteById(id);
         }
         OpenHelperManager.releaseHelper();
+        return backup != null;
 
     }
 
@@ -160,6 +168,7 @@ public class BackupService {
             Log.i(TAG , "Zip File: " + zipFile.getAbsolutePath());
         } catch (Exception e) {
             Log.e(TAG , "Export Error" , e);
+            Toast.makeText(activity, R.string.toast_export_failed, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -182,7 +191,7 @@ public class BackupService {
         });
 
         // The helper is released before its database file is overwritten. recreate() then restarts
-        // the activity on the copied database.
+        // the activity on the copied database, or on the old one when the copy fails.
         OpenHelperManager.releaseHelper();
 
         File appDBBackupFile = new File(activity.getFilesDir(), CONST_APP_DB_NAME);
@@ -191,10 +200,11 @@ public class BackupService {
         try {
             FileUtils.copyFile(appDBBackupFile, appDbFile);
             appDBBackupFile.delete();
-            activity.recreate();
         } catch (Exception e) {
             Log.e(TAG, "Import Error", e);
+            Toast.makeText(activity, R.string.toast_import_failed, Toast.LENGTH_SHORT).show();
         }
+        activity.recreate();
 
     }
 

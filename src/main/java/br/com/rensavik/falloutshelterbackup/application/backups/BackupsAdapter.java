@@ -89,8 +89,8 @@ public class BackupsAdapter extends BaseAdapter {
                         .callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                BackupService.restore(BackupsAdapter.this.mActivity, BackupsAdapter.this.mVault, backupSave.id);
-                                Toast.makeText(BackupsAdapter.this.mActivity, R.string.toast_backup_restored, Toast.LENGTH_SHORT).show();
+                                if (BackupService.restore(BackupsAdapter.this.mActivity, BackupsAdapter.this.mVault, backupSave.id))
+                                    Toast.makeText(BackupsAdapter.this.mActivity, R.string.toast_backup_restored, Toast.LENGTH_SHORT).show();
                                 // Closes this screen after a restore and returns to the screen
                                 // that opened it.
                                 BackupsAdapter.this.mActivity.finish();

@@ -158,8 +158,8 @@ public class BackupsController extends ActivityController implements ToolbarModu
                                                 .callback(new MaterialDialog.ButtonCallback() {
                                                     @Override
                                                     public void onPositive(MaterialDialog dialog) {
-                                                        BackupService.restore(BackupsController.this.mActivity, BackupsController.this.mVault, id);
-                                                        showMessage(R.string.toast_backup_restored);
+                                                        if (BackupService.restore(BackupsController.this.mActivity, BackupsController.this.mVault, id))
+                                                            showMessage(R.string.toast_backup_restored);
                                                         BackupsController.this.mActivity.finish();
                                                     }
                                                 })
@@ -169,8 +169,8 @@ public class BackupsController extends ActivityController implements ToolbarModu
                                     case CONTEXT_ITEM_DELETE:
                                         // Deletes without a confirmation step, then refreshes the
                                         // list and the backup button.
-                                        BackupService.delete(BackupsController.this.mActivity, id);
-                                        showMessage(R.string.toast_backup_deleted);
+                                        if (BackupService.delete(BackupsController.this.mActivity, id))
+                                            showMessage(R.string.toast_backup_deleted);
                                         updateViews();
                                         break;
                                 }

@@ -127,8 +127,9 @@ public abstract class ActivityController implements ActivityLifecycle, ActivityH
         Log.v(TAG, "Controller - onStart - Begin");
 
         final String title = mTitleModule.getTitle(mActivity.getResources());
-        // A null title keeps whatever title the action bar already shows.
-        if (title != null)
+        // A null title keeps whatever title the action bar already shows, and without an action
+        // bar there is none to set.
+        if (title != null && mActivity.getSupportActionBar() != null)
             mActivity.getSupportActionBar().setTitle(title);
 
         // Both run on every start, including after onRestart, not only on the first start.
