@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import br.com.rensavik.falloutshelterbackup.business.BackupService;
+import br.com.rensavik.falloutshelterbackup.utils.PermissionUtils;
 import br.com.rensavik.infra.lifecycle.activity.ActivityController;
 import br.com.rensavik.infra.lifecycle.activity.GenialActivity;
 
@@ -46,10 +47,10 @@ public class VaultActivity extends GenialActivity implements FolderChooserDialog
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only request code 1 is handled, and other codes are ignored. An empty result array
-        // counts as a denial.
+        // Only PermissionUtils' request code is handled, and other codes are ignored. An empty
+        // result array counts as a denial.
         switch (requestCode) {
-            case 1:
+            case PermissionUtils.PERMISSION_REQUEST_CALLBACK:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, ":)", Toast.LENGTH_SHORT).show();
                 } else {
