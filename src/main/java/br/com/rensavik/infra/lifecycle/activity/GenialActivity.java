@@ -91,10 +91,9 @@ public abstract class GenialActivity extends AppCompatActivity implements Activi
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         Log.v(TAG, "Activity - Intercept onOptionsItemSelected");
-        Boolean result = mController.onOptionsItemSelected(item);
         // A true result from the controller consumes the item. Otherwise the default handling,
         // such as home or up, runs.
-        return result ? result : super.onOptionsItemSelected(item);
+        return mController.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
 
