@@ -67,8 +67,8 @@ public class BackupsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.mActivity).inflate(R.layout.list_adapter_backup, parent, false);
             holder = new ViewHolder();
-            holder.backupDate = (TextView) convertView.findViewById(R.id.backup_date);
-            holder.buttonRestore = (Button) convertView.findViewById(R.id.button_restore);
+            holder.backupDate = convertView.findViewById(R.id.backup_date);
+            holder.buttonRestore = convertView.findViewById(R.id.button_restore);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

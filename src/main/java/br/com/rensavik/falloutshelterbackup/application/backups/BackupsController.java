@@ -127,9 +127,9 @@ public class BackupsController extends ActivityController implements ToolbarModu
 
     @Override
     public void findViews() {
-        this.mLastSaveText = (TextView) findById(R.id.last_save);
-        this.mBackupButton = (Button) findById(R.id.backup_button);
-        this.mList = (ListView) findById(android.R.id.list);
+        this.mLastSaveText = findById(R.id.last_save);
+        this.mBackupButton = findById(R.id.backup_button);
+        this.mList = findById(android.R.id.list);
     }
 
     @Override

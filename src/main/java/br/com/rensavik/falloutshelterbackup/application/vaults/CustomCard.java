@@ -33,8 +33,8 @@ public class CustomCard extends Card {
     public void setupInnerViewElements(ViewGroup parent, View view) {
 
         // Both setters must be called before the card is bound. A null value shows as empty text.
-        TextView vaultNameText = (TextView)parent.findViewById(R.id.vault_name);
-        TextView vaultStatusText = (TextView)parent.findViewById(R.id.vault_status);
+        TextView vaultNameText = parent.findViewById(R.id.vault_name);
+        TextView vaultStatusText = parent.findViewById(R.id.vault_status);
 
         vaultNameText.setText(mVaultName);
         vaultStatusText.setText(mVaultStatus);

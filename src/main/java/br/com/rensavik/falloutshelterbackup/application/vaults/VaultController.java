@@ -128,9 +128,9 @@ public class VaultController extends ActivityController implements ToolbarModule
 
     @Override
     public void findViews() {
-        this.mVault1Card = (CardViewNative) findById(R.id.card_vault_1);
-        this.mVault2Card = (CardViewNative) findById(R.id.card_vault_2);
-        this.mVault3Card = (CardViewNative) findById(R.id.card_vault_3);
+        this.mVault1Card = findById(R.id.card_vault_1);
+        this.mVault2Card = findById(R.id.card_vault_2);
+        this.mVault3Card = findById(R.id.card_vault_3);
     }
 
     @Override

@@ -242,7 +242,7 @@ public abstract class ActivityController implements ActivityLifecycle, ActivityH
     }
 
     /**
-     * Returns null for a null id or when the layout has no such view. The cast is unchecked, so a
+     * Returns null for a null id or when the layout has no such view. T is not checked, so a
      * wrong T fails at the caller's assignment.
      */
     public <T extends View> T findById(final Integer id) {
@@ -250,7 +250,7 @@ public abstract class ActivityController implements ActivityLifecycle, ActivityH
         if (id == null)
             Log.w(TAG, "findById - id == null");
         else {
-            view = (T) mActivity.findViewById(id);
+            view = mActivity.findViewById(id);
         }
         return view;
     }

@@ -168,7 +168,7 @@ public abstract class FragmentController implements FragmentLifecycle {
         if (id == null)
             Log.w(TAG, "findById - id == null");
         else {
-            view = (T) rootView.findViewById(id);
+            view = rootView.findViewById(id);
         }
         return view;
     }
